@@ -34,6 +34,7 @@ public class BoardController {
 
     BoardHost host;
     public Cell selectedCell = null;
+    public int selectedIndex;
     public int dragDistance = 0;
 
     public int mode;
@@ -110,7 +111,7 @@ public class BoardController {
 
     }
 
-    double padding = Cell.DEFAULT_PADDING;
+    double padding = Cell.RATIO_3;
 
     /**
      * Animates the swap of two cells
