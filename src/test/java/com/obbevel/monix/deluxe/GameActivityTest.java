@@ -88,9 +88,12 @@ public class GameActivityTest {
         return n;
     }
 
+    ViewGroup flipper() {
+        return (ViewGroup) ((ViewGroup) game.preview.getParent()).getChildAt(0);
+    }
+
     String shownScore() {
-        ViewGroup flipper = (ViewGroup) ((ViewGroup) game.preview.getParent()).getChildAt(0);
-        return ((TextView) ((ViewGroup) flipper.getChildAt(0)).getChildAt(0)).getText().toString();
+        return ((TextView) ((ViewGroup) flipper().getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -120,19 +123,21 @@ public class GameActivityTest {
     }
 
     @Test
-    public void aLineOfFourScoresAndVanishes() {
+    public void aLineOfFourScoresVanishesAndRaisesTheRank() {
         layout("232313",
                 "3111.2",
                 "2....3",
                 "3....2",
                 "2....3",
                 "323232");
+        game.controller.setScore(3);
         swipeDown(0, 4);
         idle(300);
         for (int c = 1; c <= 4; c++)
             assertTrue(cell(1, c) instanceof EmptyCell);
-        assertEquals(4, game.controller.getScore());
-        assertEquals("4", shownScore());
+        assertEquals(7, game.controller.getScore());
+        assertEquals("7", shownScore());
+        assertEquals("World top 1000 ", ((TextView) flipper().getChildAt(1)).getText().toString());
         assertFalse(game.controller.isBusy());
     }
 

@@ -1,0 +1,122 @@
+package com.obbevel.monix.deluxe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.obbevel.common.highscores.HighscoreList;
+import com.obbevel.common.highscores.HighscoreRequest;
+import com.obbevel.common.highscores.HighscoreTask;
+import com.obbevel.common.highscores.ScoreRequest;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HighscoreListTest {
+
+    static int port;
+    static Process server;
+
+    GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        port = ScoreServerProcess.freePort();
+        server = ScoreServerProcess.start(port);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.destroy();
+    }
+
+    @Before
+    public void pointAtServer() {
+        ScoreRequest.server = "http://localhost:" + port + "/";
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static HighscoreList find(View view) {
+        if (view instanceof HighscoreList)
+            return (HighscoreList) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HighscoreList found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    String[] rows(HighscoreList list) throws InterruptedException {
+        ListAdapter adapter = list.getAdapter();
+        waitFor(() -> adapter.getCount() > 0);
+        String[] rows = new String[adapter.getCount()];
+        for (int i = 0; i < rows.length; i++) {
+            View row = adapter.getView(i, null, list);
+            rows[i] = ((TextView) row.findViewById(R.id.name)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.record)).getText();
+        }
+        return rows;
+    }
+
+    @Test
+    public void theMenuShowsTheGamesRecordsBestFirst() throws Exception {
+        game.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, GameActivity.MENU_HIGHSCORES, 0);
+        HighscoreList list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals(String.join("\n",
+                        "1.  Mira\nMoves: 58 | 119",
+                        "2.  Tomas\nMoves: 47 | 96",
+                        "3.  Jun\nMoves: 39 | 73"),
+                String.join("\n", rows(list)));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream()
+                .anyMatch(hit -> hit.msg.contains("action=Click, category=Menu, label=High scores")));
+    }
+
+    @Test
+    public void aGameWithoutRecordsShowsOneRow() throws Exception {
+        HighscoreList list = new HighscoreList(game, "en", "1", "no.such.game", "Moves:");
+        assertEquals("No records yet. | ", String.join("\n", rows(list)));
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheErrorRow() throws Exception {
+        ScoreRequest.server = "http://localhost:" + ScoreServerProcess.freePort() + "/";
+        HighscoreList list = new HighscoreList(game, "en", "1", game.getPackageName(), "Moves:");
+        assertEquals("Could not retrieve the scores. | ", String.join("\n", rows(list)));
+    }
+
+    @Test
+    public void theRecordRequestGetsTheBestScore() throws Exception {
+        Object[] reply = new Object[1];
+        new HighscoreTask(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                reply[0] = msg.obj;
+            }
+        }, new HighscoreRequest(1, game.getPackageName(), "classic")).start();
+        waitFor(() -> reply[0] != null);
+        assertEquals("119", reply[0]);
+    }
+
+}
