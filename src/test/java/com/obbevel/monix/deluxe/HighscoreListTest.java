@@ -15,9 +15,8 @@ import com.obbevel.common.highscores.HighscoreRequest;
 import com.obbevel.common.highscores.HighscoreTask;
 import com.obbevel.common.highscores.ScoreRequest;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +28,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HighscoreListTest {
 
-    static int port;
-    static Process server;
+    @ClassRule
+    public static ScoreServerProcess server = new ScoreServerProcess();
 
     GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        port = ScoreServerProcess.freePort();
-        server = ScoreServerProcess.start(port);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
-    }
-
     @Before
     public void pointAtServer() {
-        ScoreRequest.server = "http://localhost:" + port + "/";
+        ScoreRequest.server = server.url();
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

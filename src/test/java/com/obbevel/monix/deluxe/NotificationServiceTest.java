@@ -13,8 +13,7 @@ import android.content.Intent;
 import com.obbevel.common.highscores.ScoreRequest;
 import com.obbevel.notification.NotificationService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +28,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
 
-    static int port;
-    static Process server;
+    @ClassRule
+    public static ScoreServerProcess server = new ScoreServerProcess();
 
     ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
     GameActivity game = controller.get();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        port = ScoreServerProcess.freePort();
-        server = ScoreServerProcess.start(port);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.destroy();
-    }
 
     /** Stops the game with the given score and gives the alarm that the stop set. */
     ShadowAlarmManager.ScheduledAlarm stopWithScore(int score) {
@@ -82,7 +70,7 @@ public class NotificationServiceTest {
 
     @Test
     public void theReminderShowsTheRecordToBeat() throws Exception {
-        ScoreRequest.server = "http://localhost:" + port + "/";
+        ScoreRequest.server = server.url();
         Notification notification = remind(stopWithScore(100));
         assertEquals("The world record to beat: 120 (-20)", shadowOf(notification).getContentText());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
