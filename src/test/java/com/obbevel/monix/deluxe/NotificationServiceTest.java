@@ -46,7 +46,8 @@ public class NotificationServiceTest {
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         Robolectric.buildIntentService(NotificationService.class, intent).create().get().onStartCommand(intent, 0, 1);
         NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 250 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        // the service posts the notification, then sends its Push event
+        for (int i = 0; i < 250 && !lastHit().contains("category=Push"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
