@@ -26,6 +26,8 @@ public class SoundPlayer {
      * Loads each effect's raw sound, the id coming from the host.
      */
     public void load(BoardHost host) {
+        if (soundPool != null)
+            soundPool.release();
         soundPool = new SoundPool.Builder().setMaxStreams(4).build();
         int[] ids = new int[SoundEffect.values().length];
         for (SoundEffect effect : SoundEffect.values()) {
