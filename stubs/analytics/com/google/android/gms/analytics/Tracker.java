@@ -13,22 +13,21 @@ public class Tracker {
 
     String name;
     String screenName = null;
-    boolean flagA, flagB, flagC;
 
     Tracker(String name) {
         this.name = name;
     }
 
+    /**
+     * a, b and c switch the tracker's automatic reports; this stand-in makes none, so they do nothing.
+     */
     public void a(boolean value) {
-        flagA = value;
     }
 
     public void b(boolean value) {
-        flagB = value;
     }
 
     public void c(boolean value) {
-        flagC = value;
     }
 
     /**
