@@ -28,6 +28,7 @@ import com.obbevel.common.ui.SubTypeCell;
 import com.obbevel.common.listener.MoveListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Vector;
 
 public class BoardController {
@@ -204,6 +205,8 @@ public class BoardController {
         for (int x = 1; x < board.getWidth() - 1; x++)
             for (int y = 1; y < board.getHeight() - 1; y++)
                 cells.add(board.getCell(x, y));
+
+        Collections.shuffle(cells);
 
         int i = 0;
 
@@ -593,6 +596,12 @@ public class BoardController {
         setBusy(true);
 
         finishedAnimations = 0;
+
+        // With no cell to fade out, no animation ends, so the host is told at once
+        if (cellList.isEmpty()) {
+            notifyChanged();
+            host.onCellsRemoved(0);
+        }
 
         for (int i = 0; i < cellList.size(); i++) {
 

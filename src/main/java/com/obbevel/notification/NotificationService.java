@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
@@ -96,10 +97,12 @@ public class NotificationService extends IntentService {
         HighscoreRequest hsr = new HighscoreRequest(gs.getLevel(), gameName, "classic");
 
         if (isOnline()) {
-            // The Handler binds to this worker thread's looper; Looper.loop blocks here until the
-            // reply handler quits it, keeping the service thread alive for the asynchronous
-            // result. The Handler constructor needs a prepared looper on this thread.
-            new HighscoreTask(new Handler() {
+            // The reply is read on a thread of its own, whose looper the reply handler quits; this
+            // worker waits for that thread, then shows the notification, and its own looper goes
+            // on to the next intent.
+            HandlerThread replyThread = new HandlerThread("HighscoreReply");
+            replyThread.start();
+            new HighscoreTask(new Handler(replyThread.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.obj != null) {
@@ -117,12 +120,16 @@ public class NotificationService extends IntentService {
                     } else {
                         recordCount = -1;
                     }
-                    updateNotification();
                     Looper ml = Looper.myLooper();
                     ml.quit();
                 }
             }, hsr).start();
-            Looper.loop();
+            try {
+                replyThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            updateNotification();
         } else {
             // Offline, the notification is built from whatever recordCount is left from a previous
             // run, and only then reset to -1.

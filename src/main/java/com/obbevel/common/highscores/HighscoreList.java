@@ -113,9 +113,9 @@ public class HighscoreList  extends ListView {
  				// drop a trailing "+" from the description
  				try {
  					descriptionString = descriptionString.trim();
- 					// Only a "+" in the last place is dropped; "12+3" has its first "+" in the
- 					// middle and stays as it is, while "123+" becomes "123".
- 					if (descriptionString.length()>0 && descriptionString.indexOf("+")==descriptionString.length()-1)
+ 					// Only a "+" in the last place is dropped; "12+3" has its last "+" in the
+ 					// middle and stays as it is, while "123+" and "1+2+" lose their last "+".
+ 					if (descriptionString.length()>0 && descriptionString.lastIndexOf("+")==descriptionString.length()-1)
  						descriptionString = descriptionString.substring(0, descriptionString.length()-1);
  				} catch (Exception e){}
  			}
@@ -213,10 +213,9 @@ public class HighscoreList  extends ListView {
 					if (usernameElement != null && usernameElement.getFirstChild() != null)
 						username = usernameElement.getFirstChild().getNodeValue();
 					else username = "";
-					// The selected attribute is read from the username element, so that element
-					// and its attribute must exist or this throws; any value other than "true"
-					// (ignoring case) gives false.
-					Boolean selected = new Boolean(usernameElement.getAttributes().getNamedItem("selected").getNodeValue());
+					// The selected attribute is read from the username element; a missing element
+					// or attribute, or any value other than "true" (ignoring case), gives false.
+					Boolean selected = usernameElement != null && Boolean.parseBoolean(usernameElement.getAttribute("selected"));
 					Element recordValueElement = (Element)recordElement.getElementsByTagName("recordvalue").item(0);
 					String recordValue = "";
 					if (recordValueElement.getFirstChild() != null)
@@ -226,7 +225,7 @@ public class HighscoreList  extends ListView {
 					String description = "";
 					if (descriptionElement != null && descriptionElement.getFirstChild() != null)
 						description = descriptionElement.getFirstChild().getNodeValue();
- 					else description = "";
+ 					else description = null;
  					
  					ScoreEntry se = new ScoreEntry(position,  
  							username.trim(), recordValue, description, selected);

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
@@ -186,6 +187,12 @@ public class GameActivityTest {
         for (int c = 0; c < 6; c++)
             assertTrue(cell(0, c) instanceof EmptyCell);
         assertNull(game.controller.activeBonus);
+    }
+
+    @Test
+    public void removingNoCellsStillFreesTheBoard() {
+        game.controller.removeAndRefill(new ArrayList<Cell>());
+        assertFalse(game.controller.isBusy());
     }
 
     @Test

@@ -17,7 +17,9 @@ import com.obbevel.common.highscores.ScoreRequest;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +27,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 @RunWith(RobolectricTestRunner.class)
 public class HighscoreListTest {
 
     @ClassRule
     public static ScoreServerProcess server = new ScoreServerProcess();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
 
@@ -85,6 +93,17 @@ public class HighscoreListTest {
     public void aGameWithoutRecordsShowsOneRow() throws Exception {
         HighscoreList list = new HighscoreList(game, "en", "1", "no.such.game", "Moves:");
         assertEquals("No records yet. | ", String.join("\n", rows(list)));
+    }
+
+    @Test
+    public void recordsWithoutAUsernameOrItsSelectedAttributeShow() throws Exception {
+        // the table read from a file named "scores": the request's query is no part of its path
+        Files.writeString(Paths.get(folder.getRoot().getPath(), "scores"), "<records>"
+                + "<record><position>1</position><username>Ada</username><recordvalue>50</recordvalue><description>12</description></record>"
+                + "<record><position>2</position><recordvalue>40</recordvalue><description>9</description></record></records>");
+        ScoreRequest.server = folder.getRoot().toURI().toString();
+        HighscoreList list = new HighscoreList(game, "en", "1", game.getPackageName(), "Moves:");
+        assertEquals("1.  Ada\nMoves: 12 | 50\n2.  \nMoves: 9 | 40", String.join("\n", rows(list)));
     }
 
     @Test

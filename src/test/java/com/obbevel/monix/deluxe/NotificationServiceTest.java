@@ -46,12 +46,20 @@ public class NotificationServiceTest {
         Intent intent = shadowOf(alarm.operation).getSavedIntent();
         Robolectric.buildIntentService(NotificationService.class, intent).create().get().onStartCommand(intent, 0, 1);
         NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
-        // the service posts the notification, then sends its Push event
-        for (int i = 0; i < 250 && !lastHit().contains("category=Push"); i++) {
+        waitForPushes(1);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    /** Waits until the service has sent this many Push events, each after posting its notification. */
+    void waitForPushes(int count) throws InterruptedException {
+        for (int i = 0; i < 250 && pushes() < count; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    long pushes() {
+        return ShadowLog.getLogsForTag("Analytics").stream().filter(hit -> hit.msg.contains("category=Push")).count();
     }
 
     String lastHit() {
@@ -77,6 +85,18 @@ public class NotificationServiceTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(GameActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(lastHit(), lastHit().contains("action=Sent, category=Push, label=Record"));
+    }
+
+    @Test
+    public void theServiceGoesOnToTheNextReminder() throws Exception {
+        ScoreRequest.server = server.url();
+        Intent intent = shadowOf(stopWithScore(100).operation).getSavedIntent();
+        NotificationService service = Robolectric.buildIntentService(NotificationService.class, intent).create().get();
+        for (int startId = 1; startId <= 2; startId++) {
+            service.onStartCommand(intent, 0, startId);
+            waitForPushes(startId);
+        }
+        assertEquals(2, pushes());
     }
 
     @Test
