@@ -440,8 +440,6 @@ public class BoardController {
 
                         if (BallTypes.isBonus(element)) {
 
-                            int bonusType = elemCount;
-
                             ElementCell elem = new ElementCell(context, this, x, y, element);
                             board.setCell(x, y, elem);
 

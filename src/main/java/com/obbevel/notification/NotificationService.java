@@ -38,8 +38,7 @@ public class NotificationService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		// Gets data from the incoming Intent
-        Bundle bundle = null;
-        bundle = intent.getExtras();
+        Bundle bundle = intent.getExtras();
         try {
             if (bundle != null) {
                 // Without extras, gameName and activityClass keep values from an earlier intent,
@@ -120,8 +119,7 @@ public class NotificationService extends IntentService {
                     } else {
                         recordCount = -1;
                     }
-                    Looper ml = Looper.myLooper();
-                    ml.quit();
+                    Looper.myLooper().quit();
                 }
             }, hsr).start();
             try {

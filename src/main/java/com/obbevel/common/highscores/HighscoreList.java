@@ -100,8 +100,8 @@ public class HighscoreList  extends ListView {
  			
  			inflater.inflate(LayoutIds.highscores, this);
  			
- 			TextView nameList = (TextView)findViewById(ViewIds.name);
- 			TextView recordList = (TextView)findViewById(ViewIds.record);
+ 			TextView nameList = findViewById(ViewIds.name);
+ 			TextView recordList = findViewById(ViewIds.record);
  			String nameString = username;
  			// Message rows have an empty position, so they show the bare text without a rank
  			// prefix.

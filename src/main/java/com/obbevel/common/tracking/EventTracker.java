@@ -162,7 +162,7 @@ public class EventTracker {
 		Tracker t = getAppTracker();
 		// Clears a value on the tracker before the menu click is sent, so a value set earlier is
 		// not carried into this hit.
-		t.a((String) null);
+		t.a(null);
 		t.send(new HitBuilders.a()
 				.a(EventCategory.MENU.getLabel())
 				.b(EventAction.CLICK.getLabel())

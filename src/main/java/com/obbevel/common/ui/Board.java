@@ -1,7 +1,5 @@
 package com.obbevel.common.ui;
 
-import java.lang.reflect.Array;
-
 public class Board implements Cloneable {
     protected Cell[][] cells;
     protected int width, height;
@@ -15,7 +13,7 @@ public class Board implements Cloneable {
         this.width = width;
         this.height = height;
         // The array is indexed [col][row]; all slots start null.
-        cells = (Cell[][]) Array.newInstance(Cell.class, new int[]{width, height});
+        cells = new Cell[width][height];
     }
 
     public Cell getCell(int col, int row) {

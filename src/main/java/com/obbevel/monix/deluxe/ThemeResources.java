@@ -175,8 +175,7 @@ public class ThemeResources {
 	private Drawable loadDrawable(int id) {
 		Resources r = context.getResources();
 		Bitmap bitmap = ObbevelActivity.decodeScaledBitmap(r, id, size, size);
-		BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
-		return bitmapDrawable;
+		return new BitmapDrawable(r, bitmap);
 	}
 
 }

@@ -55,7 +55,7 @@ public abstract class Figure {
 		int idx = (int) (Math.random() * registry.get(order).size());
 		Figure fig = registry.get(order).get(idx);
 		try {
-			fig = (Figure) fig.getClass().newInstance();
+			fig = fig.getClass().newInstance();
 		}
 		catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -78,7 +78,6 @@ public abstract class Figure {
 	public abstract ElementType getType();
 
 	public View render(int cellsize, ThemeResources tr) {
-		ActivityHolder.getInstance().getCurrent().getContext();
 		ImageView iv = new ImageView(ActivityHolder.getInstance().getCurrent().getContext());
 		iv.setImageDrawable(tr.drawableFor(getType()));
 		// The drawable must be a BitmapDrawable, or this cast throws; SHADOW and TRANS come from
