@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 
 import com.obbevel.common.cipher.StringCipher;
+import com.obbevel.common.sound.SoundEffect;
 import com.obbevel.common.sound.SoundPlayer;
 import com.obbevel.common.tracking.EventTracker;
 import com.obbevel.common.ui.Board;
@@ -141,7 +142,7 @@ public class BoardController {
 
         // Put a dummy with cell1's element at cell2's position
 
-        SoundPlayer.getInstance().play(1);
+        SoundPlayer.getInstance().play(SoundEffect.SOUND_BLOW_ELEM.ordinal());
 
         final Cell dummyCell = new ItemCell(context, this, cell2.getRow(), cell2.getCol(), cell1.getElementType());
         dummyCell.setPadding(padding);
@@ -353,7 +354,7 @@ public class BoardController {
                 dummyCell.setImage(m.getFrom().getImage());
 
                 try {
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         dummyCell.setBackground(null);
                     else
                         dummyCell.setBackgroundDrawable(null);
@@ -736,7 +737,7 @@ public class BoardController {
 
         MoveList moveList = new MoveList();
 
-        SoundPlayer.getInstance().play(2);
+        SoundPlayer.getInstance().play(SoundEffect.SOUND_APPEAR_NEW.ordinal());
 
         // Fall down
         for (int x = board.getWidth() - 1; x >= 0; x--) {
