@@ -37,11 +37,11 @@ public class BoardController {
     BoardHost host;
     public Cell selectedCell = null;
     public int selectedIndex;
-    public int dragDistance = 0;
+    public int touchedCol = 0;
 
     public int mode;
 
-    public int hintCount = 0;
+    public int touchedRow = 0;
 
     private Board board;
 
@@ -748,15 +748,15 @@ public class BoardController {
 
                 for (int y = 0; moves != 0 && y < board.getHeight(); y++) {
 
-                    Cell id1 = board.getCell(x, y);
-                    if (id1 instanceof ItemCell)
-                        moveList.addMove(id1, new ItemCell(context, this, x + moves, y, id1.getElementType()), id1.getSize(), -1);
-                    else if (id1 instanceof BlankCell) {
-                    	Cell idc = new BlankCell(context, this, x + moves, y);
+                    Cell cell = board.getCell(x, y);
+                    if (cell instanceof ItemCell)
+                        moveList.addMove(cell, new ItemCell(context, this, x + moves, y, cell.getElementType()), cell.getSize(), -1);
+                    else if (cell instanceof BlankCell) {
+                    	Cell blank = new BlankCell(context, this, x + moves, y);
                         if(drawnAtStart) {
-                            idc.setImage(id1.getImage());
+                            blank.setImage(cell.getImage());
                         }
-                        moveList.addMove(id1, idc, id1.getSize(), -1);
+                        moveList.addMove(cell, blank, cell.getSize(), -1);
                     }
 
                 }

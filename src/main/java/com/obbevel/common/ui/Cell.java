@@ -137,10 +137,8 @@ public class Cell extends View {
                     return true;
                 }
 
-                // The row and column are stored in controller fields named hintCount and
-                // dragDistance.
-                board.hintCount = this.row;
-                board.dragDistance = this.col;
+                board.touchedRow = this.row;
+                board.touchedCol = this.col;
 
 
                 if (board.selectedCell != null && board.selectedCell != this) {

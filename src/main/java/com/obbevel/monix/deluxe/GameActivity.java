@@ -235,9 +235,9 @@ public class GameActivity extends ObbevelActivity implements BoardHost {
 
     @Override
     public boolean onAnimationDone(boolean success) {
-        // Cell.onTouchEvent keeps the moved ball's row and column in hintCount and dragDistance
-        int row = controller.hintCount;
-        int col = controller.dragDistance;
+        // the moved ball's cell, as Cell.onTouchEvent noted it
+        int row = controller.touchedRow;
+        int col = controller.touchedCol;
         board.setCell(row, col, new EmptyCell(this, controller, row, col));
         counter.increment();
 
