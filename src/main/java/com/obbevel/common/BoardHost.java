@@ -9,13 +9,13 @@ import com.obbevel.common.ui.ElementType;
 
 public interface BoardHost extends ContextProvider {
 
-    public abstract int getScoreFor(SoundEffect obj);
+    public abstract int getSoundFor(SoundEffect effect);
 
-    public abstract Drawable getElementDrawable(ElementType c);
+    public abstract Drawable getElementDrawable(ElementType type);
 
     public abstract void onBonusUsed(int bonusNr);
 
-    public abstract boolean canSwap(Cell cell01, Cell cell02);
+    public abstract boolean canSwap(Cell cell1, Cell cell2);
 
     public abstract boolean canBeSwapped(Cell cell);
 

@@ -31,7 +31,7 @@ public class SoundPlayer {
         soundPool = new SoundPool.Builder().setMaxStreams(4).build();
         int[] ids = new int[SoundEffect.values().length];
         for (SoundEffect effect : SoundEffect.values()) {
-            ids[effect.ordinal()] = soundPool.load(host.getContext(), host.getScoreFor(effect), 1);
+            ids[effect.ordinal()] = soundPool.load(host.getContext(), host.getSoundFor(effect), 1);
         }
         soundIds = ids;
     }

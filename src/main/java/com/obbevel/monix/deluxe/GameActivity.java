@@ -195,7 +195,7 @@ public class GameActivity extends ObbevelActivity implements BoardHost {
     }
 
     @Override
-    public int getScoreFor(SoundEffect effect) {
+    public int getSoundFor(SoundEffect effect) {
         return theme.soundFor(effect);
     }
 
