@@ -113,7 +113,7 @@ public class BoardController {
 
     }
 
-    double padding = Cell.RATIO_3;
+    double padding = Cell.DEFAULT_PADDING;
 
     /**
      * Animates the swap of two cells

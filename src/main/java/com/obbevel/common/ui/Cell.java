@@ -12,9 +12,9 @@ import com.obbevel.common.BoardController;
 public class Cell extends View {
 
     /**
-     * Shared, mutable size ratios; only RATIO_3 is read here, as the default image padding.
+     * Shared, mutable size ratios; only DEFAULT_PADDING, the default image padding, is read here.
      */
-    public static double RATIO_1 = 0.26, RATIO_2 = 0.14, RATIO_3 = 0.02, RATIO_4 = 0.32, RATIO_5 = 0.26, RATIO_6 = 0.18, RATIO_7 = 0.10;
+    public static double RATIO_1 = 0.26, RATIO_2 = 0.14, DEFAULT_PADDING = 0.02, RATIO_4 = 0.32, RATIO_5 = 0.26, RATIO_6 = 0.18, RATIO_7 = 0.10;
 
     protected int size;
     public int row;
@@ -27,10 +27,10 @@ public class Cell extends View {
     private Drawable image = null;
     public ElementType elementType = ElementType.TRANS;
     /**
-     * This is the image inset; paddingValue below is the separate inset for the background image.
+     * This is the image inset; bgPadding below is the separate inset for the background image.
      */
-    double padding = RATIO_3;
-    double paddingValue = 0.03;
+    double padding = DEFAULT_PADDING;
+    double bgPadding = 0.03;
     protected boolean active = true;
 
     boolean highlighted = false;    //выделена ли клетка
@@ -92,7 +92,7 @@ public class Cell extends View {
         super.onDraw(canvas);
         // The inset is a fraction of the side. For example, 0.03 × 100px rounds to 3px on each
         // edge.
-        int value = (int) Math.round(getPadding() * size);
+        int value = (int) Math.round(getBGPadding() * size);
 
         if (bgImage != null) {
             bgImage.setBounds(value, value, size - value, size - value);
@@ -218,12 +218,12 @@ public class Cell extends View {
         return col;
     }
 
-    public double getPadding() {
-        return paddingValue;
+    public double getBGPadding() {
+        return bgPadding;
     }
 
-    public void setPaddingProc(double padding) {
-        paddingValue = padding;
+    public void setBGPadding(double padding) {
+        bgPadding = padding;
     }
 
     public Drawable getImage() {

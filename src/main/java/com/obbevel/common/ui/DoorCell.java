@@ -34,7 +34,7 @@ public class DoorCell extends ItemCell {
     }
 
     @Override
-    public double getPadding() {
+    public double getBGPadding() {
         return 0;
     }
 

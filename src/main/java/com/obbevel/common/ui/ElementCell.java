@@ -57,7 +57,7 @@ public class ElementCell extends Cell {
     }
 
     @Override
-    public double getPadding() {
+    public double getBGPadding() {
         return 0.05;
     }
 
