@@ -100,8 +100,8 @@ public class HighscoreList  extends ListView {
  			
  			inflater.inflate(LayoutIds.highscores, this);
  			
- 			TextView nameList = findViewById(ViewIds.name);
- 			TextView recordList = findViewById(ViewIds.record);
+ 			TextView nameView = findViewById(ViewIds.name);
+ 			TextView recordView = findViewById(ViewIds.record);
  			String nameString = username;
  			// Message rows have an empty position, so they show the bare text without a rank
  			// prefix.
@@ -123,14 +123,14 @@ public class HighscoreList  extends ListView {
  			// rows (null description) stay one line.
  			if (scoreLabel!=null && descriptionString!=null && !"".equals(position))
  				nameString += "\n" + scoreLabel + " " + descriptionString;
- 			nameList.setText(nameString);
- 			recordList.setText(recordValue);
+ 			nameView.setText(nameString);
+ 			recordView.setText(recordValue);
  			
  			if (showInBlue) {
- 				nameList.setTextColor(Color.BLUE);
- 				recordList.setTextColor(Color.BLUE);
- 				nameList.setTypeface(null, Typeface.BOLD);
- 				recordList.setTypeface(null, Typeface.BOLD);
+ 				nameView.setTextColor(Color.BLUE);
+ 				recordView.setTextColor(Color.BLUE);
+ 				nameView.setTypeface(null, Typeface.BOLD);
+ 				recordView.setTypeface(null, Typeface.BOLD);
  			}
  		}
  	}
@@ -198,9 +198,9 @@ public class HighscoreList  extends ListView {
  		 * while username and description may be missing.
  		 */
  		private void parseRecords(Document doc) {
-			NodeList positionNodes = doc.getElementsByTagName("record");
-			for (int i=0; i<positionNodes.getLength(); i++) {
-				Node recordNode = positionNodes.item(i);
+			NodeList recordNodes = doc.getElementsByTagName("record");
+			for (int i=0; i<recordNodes.getLength(); i++) {
+				Node recordNode = recordNodes.item(i);
 				if (recordNode instanceof Element) {
 					Element recordElement = (Element)recordNode; 
 					Element positionElement = (Element)recordElement.getElementsByTagName("position").item(0);

@@ -36,7 +36,7 @@ public class RankDisplay {
 	private AutoResizeTextViewNew titleView;
 	private AutoResizeTextViewNew scoreView;
 	private AutoResizeTextViewNew worldRankView;
-	ActivityHolder activityContext = ActivityHolder.getInstance();
+	ActivityHolder activityHolder = ActivityHolder.getInstance();
 	
 	/**
 	 * Ranks above 500 make the title and rank text 1.5 times larger; for example 14 dip becomes
@@ -64,14 +64,14 @@ public class RankDisplay {
 		
 		
 		// Rank data is loaded again on every show, before getWorldRank is used below.
-		WorldRanks.init(activityContext.getRankData());
+		WorldRanks.init(activityHolder.getRankData());
 		
-		Context context = activityContext.getCurrent().getContext();
+		Context context = activityHolder.getCurrent().getContext();
 		
 		titleView = new AutoResizeTextViewNew(context);
 		scoreView = new AutoResizeTextViewNew(context);
 		
-		String scoreString = activityContext.getCurrent().getContext().getResources().getString(StringIds.score2);
+		String scoreString = activityHolder.getCurrent().getContext().getResources().getString(StringIds.score2);
  
 		flipper = new ViewFlipper(context); 
 		
@@ -93,11 +93,11 @@ public class RankDisplay {
 	 	flipper.setForegroundGravity(Gravity.CENTER); 
 	 	
   		if (useCustomFont)
-  			worldRankView.setTypeface(activityContext.getCurrent().getTypeface());
+  			worldRankView.setTypeface(activityHolder.getCurrent().getTypeface());
  		
-	 	flipper.setInAnimation(AnimationUtils.loadAnimation(activityContext.getCurrent().getContext(),
+	 	flipper.setInAnimation(AnimationUtils.loadAnimation(activityHolder.getCurrent().getContext(),
 	            AnimIds.push_up_in));
-	    flipper.setOutAnimation(AnimationUtils.loadAnimation(activityContext.getCurrent().getContext(),
+	    flipper.setOutAnimation(AnimationUtils.loadAnimation(activityHolder.getCurrent().getContext(),
 	            AnimIds.push_up_out));
 
 	    
@@ -109,13 +109,13 @@ public class RankDisplay {
 	    titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)(baseTextSize*scale)); 
     	titleView.setTextColor(lightColor);
     	if (useCustomFont)
-  			titleView.setTypeface(activityContext.getCurrent().getTypeface());    	
+  			titleView.setTypeface(activityHolder.getCurrent().getTypeface());    	
 
   		scoreView.setGravity(Gravity.CENTER);
   		scoreView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scoreTextSize); 
   		scoreView.setTextColor(lightColor);
   		if (useCustomFont)
-  			scoreView.setTypeface(activityContext.getCurrent().getTypeface());   
+  			scoreView.setTypeface(activityHolder.getCurrent().getTypeface());   
 	    
   		worldRankView.setGravity(Gravity.CENTER);
   		worldRankView.setTextColor(darkColor);		
@@ -167,9 +167,9 @@ public class RankDisplay {
 		// Ranks above 100 use the "top" wording; at 100 or below the exact number is shown, and 0
 		// shows as "-".
 		if (worldRank > 100) {
-			worldRankView.setText(String.format(activityContext.getCurrent().getContext().getResources().getString(StringIds.worlds_top), worldRank) + " ");
+			worldRankView.setText(String.format(activityHolder.getCurrent().getContext().getResources().getString(StringIds.worlds_top), worldRank) + " ");
 		} else {
-			worldRankView.setText(String.format(activityContext.getCurrent().getContext().getResources().getString(StringIds.worlds_no), worldRank==0?"-":worldRank) + " ");
+			worldRankView.setText(String.format(activityHolder.getCurrent().getContext().getResources().getString(StringIds.worlds_no), worldRank==0?"-":worldRank) + " ");
 		}
 		if (!flipper.isFlipping() && autoflip)
 			flipper.showNext(); 
