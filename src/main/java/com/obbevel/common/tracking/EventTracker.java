@@ -163,11 +163,11 @@ public class EventTracker {
 		// Clears a value on the tracker before the menu click is sent, so a value set earlier is
 		// not carried into this hit.
 		t.a(null);
-		t.send(new HitBuilders.a()
-				.a(EventCategory.MENU.getLabel())
-				.b(EventAction.CLICK.getLabel())
-				.c(id)
-				.a());
+		t.send(new HitBuilders.EventBuilder()
+				.setCategory(EventCategory.MENU.getLabel())
+				.setAction(EventAction.CLICK.getLabel())
+				.setLabel(id)
+				.build());
 	}
 
 	/**
@@ -175,22 +175,22 @@ public class EventTracker {
 	 * directly.
 	 */
 	public void sendEvent(EventCategory category, EventAction action, EventLabel label, long value) {
-		getAppTracker().send(new HitBuilders.a()
-						.a(category.getLabel())
-						.b(action.getLabel())
-						.c(label.getLabel())
-						.a(value)
-						.a()
+		getAppTracker().send(new HitBuilders.EventBuilder()
+						.setCategory(category.getLabel())
+						.setAction(action.getLabel())
+						.setLabel(label.getLabel())
+						.setValue(value)
+						.build()
 		);
 	}
 
 	public void sendRawEvent(String category, String action, String label, long value) {
-		getAppTracker().send(new HitBuilders.a()
-						.a(category)
-						.b(action)
-						.c(label)
-						.a(value)
-						.a()
+		getAppTracker().send(new HitBuilders.EventBuilder()
+						.setCategory(category)
+						.setAction(action)
+						.setLabel(label)
+						.setValue(value)
+						.build()
 		);
 	}
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Analytics (com.google.android.gms.analytics), with the shrunk member names
- * of a packed build that EventTracker calls. It sends nothing anywhere: Tracker.send writes each
- * hit to android.util.Log.
+ * Stand-in for Google Analytics (com.google.android.gms.analytics), with the members that
+ * EventTracker calls; Tracker's a, b and c keep the shrunk names of a packed build. It sends
+ * nothing anywhere: Tracker.send writes each hit to android.util.Log.
  */
 package com.google.android.gms.analytics;
 

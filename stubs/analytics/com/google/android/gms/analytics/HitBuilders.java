@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Analytics' HitBuilders (see GoogleAnalytics.java): a builds an event hit.
+ * Stand-in for Google Analytics' HitBuilders (see GoogleAnalytics.java): EventBuilder builds an
+ * event hit.
  */
 package com.google.android.gms.analytics;
 
@@ -8,31 +9,31 @@ import java.util.Map;
 
 public class HitBuilders {
 
-    public static class a {
+    public static class EventBuilder {
 
         Map<String, String> hit = new HashMap<String, String>();
 
-        public a a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
-        public a b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
-        public a c(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("label", label);
             return this;
         }
 
-        public a a(long value) {
+        public EventBuilder setValue(long value) {
             hit.put("value", "" + value);
             return this;
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<String, String>(hit);
         }
 
