@@ -128,7 +128,7 @@ public class EventTracker {
 	public static EventTracker getInstance() {
 		if (instance == null) {
 			throw new IllegalStateException(
-					"EventTracker not instanciated. Call initInstance from your main activity.");
+					"EventTracker not instanciated. Call init from your main activity.");
 		}
 		return instance;
 	}
