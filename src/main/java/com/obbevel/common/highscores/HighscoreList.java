@@ -215,7 +215,7 @@ public class HighscoreList  extends ListView {
 					else username = "";
 					// The selected attribute is read from the username element; a missing element
 					// or attribute, or any value other than "true" (ignoring case), gives false.
-					Boolean selected = usernameElement != null && Boolean.parseBoolean(usernameElement.getAttribute("selected"));
+					boolean selected = usernameElement != null && Boolean.parseBoolean(usernameElement.getAttribute("selected"));
 					Element recordValueElement = (Element)recordElement.getElementsByTagName("recordvalue").item(0);
 					String recordValue = "";
 					if (recordValueElement.getFirstChild() != null)
